@@ -72,7 +72,8 @@ public class AbbreviationDictionaryPostprocessor implements PostProcessor {
 			if (inLink != 0)
 				return;
 			String literal = text.getLiteral();
-			if (literal.contains(abbr)) {
+			// A definition not read yet is left whole, so its description is not cut.
+			if (literal.contains(abbr) && !pattern.matcher(literal).find()) {
 				//Handle the case of multiple occurences within one text node
 				while (true) {
 					int index = literal.indexOf(abbr);

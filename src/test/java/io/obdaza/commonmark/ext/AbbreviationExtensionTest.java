@@ -43,6 +43,12 @@ public class AbbreviationExtensionTest {
 				+ "<p><a href=\"u\">HTML <em>HTML</em></a> CSS</p>\n", html);
 	}
 
+	@Test
+	public void descriptionHoldingAnEarlierAbbreviationIsKeptWhole() {
+		assertEquals("<p>\n</p>\n<p><abbr title=\"Styles for HTML\">CSS</abbr></p>\n",
+				render("*[HTML]: Markup\n*[CSS]: Styles for HTML\n\nCSS"));
+	}
+
 	@Test(timeout = 5000)
 	public void emptyDefinitionLeavesTextAsItWas() {
 		assertEquals("<p></p>\n<p>plain text</p>\n", render("*[]: x\n\nplain text"));
